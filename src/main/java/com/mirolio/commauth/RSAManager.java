@@ -24,12 +24,12 @@ public class RSAManager {
 		return new String(Base64.encode(readFile(file)));
 	}
 
-	//--the file holds the PKCS#8 private key encrypted with 3DES under the first 24 bytes of threeDesKey
+	//--the file holds the PKCS#8 private key under 3DES
 	public static String getPrivateKeyFromFile(String file, String threeDesKey) throws Exception {
 		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec(threeDesKey.getBytes("UTF-8"))));
 		String privateKey = new String(Base64.encode(cipher.doFinal(readFile(file))));
-		getPrivateKey(privateKey);//--a wrong 3DES key throws here, even where its padding happens to pass
+		getPrivateKey(privateKey);//--a wrong 3DES key throws here
 		return privateKey;
 	}
 
@@ -55,7 +55,7 @@ public class RSAManager {
 		return signature.verify(Base64.decode(sign));
 	}
 
-	//--RSA takes one block at a time: the modulus bytes, less the padding's 11 bytes when encrypting
+	//--one RSA block at a time: the modulus bytes, less 11 for padding when encrypting
 	private static byte[] doFinalByBlock(int mode, Key key, byte[] data, int padding) throws Exception {
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(mode, key);

@@ -2,8 +2,8 @@ package com.mirolio.commauth;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -21,16 +21,16 @@ public class JfyMallAuthTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
-	//--writes <side>_public.key and <side>_private.key as the README's openssl commands do, lines wrapped
+	//--key files in the README's format, lines wrapped
 	private String writeKeys(String side) throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
 		KeyPair pair = generator.generateKeyPair();
 		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec(DES_KEY.getBytes("UTF-8"))));
-		String path = new File(dir.getRoot(), side).getPath();
-		Files.write(new File(path + "_public.key").toPath(), java.util.Base64.getMimeEncoder().encode(pair.getPublic().getEncoded()));
-		Files.write(new File(path + "_private.key").toPath(), java.util.Base64.getMimeEncoder().encode(cipher.doFinal(pair.getPrivate().getEncoded())));
+		String path = dir.getRoot() + "/" + side;
+		Files.write(Paths.get(path + "_public.key"), java.util.Base64.getMimeEncoder().encode(pair.getPublic().getEncoded()));
+		Files.write(Paths.get(path + "_private.key"), java.util.Base64.getMimeEncoder().encode(cipher.doFinal(pair.getPrivate().getEncoded())));
 		return path;
 	}
 
