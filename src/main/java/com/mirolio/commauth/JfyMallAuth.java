@@ -64,15 +64,13 @@ public class JfyMallAuth {
 	
 	public static boolean verify(voCustInfo custdata,String signData) throws Exception{
 		byte[] encodedData = custdata.toAuthData().getBytes("UTF-8");
-		boolean status = RSAManager.verify(encodedData, clientpublicKey, signData);
-		return status;
+		return RSAManager.verify(encodedData, clientpublicKey, signData);
 	}
 	
 	public static boolean verifyNoNeedInit(String data,String signData,String publickeyfile) throws Exception{
 		byte[] encodedData = data.getBytes("UTF-8");
 		String strpublicKey = RSAManager.getPublicKeyFromFile(publickeyfile);
-		boolean status = RSAManager.verify(encodedData, strpublicKey, signData);
-		return status;	
+		return RSAManager.verify(encodedData, strpublicKey, signData);
 	}
 	
 	public static String genDataSignNoNeedInit(String data,String privateKeyFile,String threeDesKey)throws Exception{
